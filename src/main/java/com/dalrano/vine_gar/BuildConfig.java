@@ -1,0 +1,5 @@
+package com.dalrano.vine_gar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
