@@ -56,6 +56,7 @@ public class ApiStandIn {
       if (server != null) {
          return;
       }
+      tweets.clear();
       for (String line : Files.readAllLines(Paths.get(DIR + "tweets.json"), StandardCharsets.UTF_8)) {
          if (line.startsWith("{")) {
             tweets.add(line.endsWith(",") ? line.substring(0, line.length() - 1) : line);

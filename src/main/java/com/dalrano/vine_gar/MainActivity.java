@@ -81,7 +81,9 @@ public class MainActivity extends Activity {
 			protected AccessToken doInBackground(Void... params) {
 				try {
 					if (mRequestToken != null) {
-						return mTwitter.getOAuthAccessToken(mRequestToken, verifier);
+						// Without a verifier the exchange itself is left to refuse the token.
+						return verifier == null ? mTwitter.getOAuthAccessToken(mRequestToken)
+								: mTwitter.getOAuthAccessToken(mRequestToken, verifier);
 					}
 				} catch (TwitterException e) {
 					e.printStackTrace();
