@@ -109,9 +109,8 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
             url = st.getURLEntities()[0].getExpandedURL();
             // Integer division: 0 to 4 retweets give 0, 5 give 1, 11 give 2.
             score = (int)((st.getRetweetCount() + 1L) / 6L);
-            // Log of followers truncated, e.g. 1000 followers gives 6; zero followers makes log
-            // negative infinity, which casts to Integer.MIN_VALUE.
-            follower = (int) Math.log(st.getUser().getFollowersCount());
+            // Log of followers truncated, e.g. 1000 followers gives 6; zero followers give 0 like one.
+            follower = (int) Math.log(Math.max(1, st.getUser().getFollowersCount()));
          } catch (ArrayIndexOutOfBoundsException e) {
             continue;
          }
@@ -163,8 +162,7 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
       // 後に並び替え
       @Override
       public int compare(Object s, Object t){
-         // Sorts descending by score; the subtraction can overflow with extreme scores such as the
-         // MIN_VALUE above.
+         // Sorts descending by score.
          return ((TwitterRanking)t).getScore() - ((TwitterRanking)s).getScore();
       }
    }

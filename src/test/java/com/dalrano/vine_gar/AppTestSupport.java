@@ -2,7 +2,9 @@ package com.dalrano.vine_gar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,19 @@ public class AppTestSupport {
 	/** Stores a token the stand-in issued, as a finished log-in does. */
 	static void storeIssuedToken(Context context) {
 		Common.setTwitterAccessToken(context, new AccessToken(ApiStandIn.issueAccessToken(), "secret"));
+	}
+
+	/** A signed-in user who searches tweets in one language, with the stand-in running. */
+	static void signIn(Context context, String language) throws Exception {
+		startStandIn();
+		storeIssuedToken(context);
+		Common.setLanguageSetting(context, language);
+	}
+
+	/** The next activity started: its action and its class or data. */
+	static String started(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent.getAction() + " " + (intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getDataString());
 	}
 
 	/** Runs the main looper until the condition holds, while the tasks work in the background. */

@@ -30,9 +30,7 @@ public class DetailTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startStandIn();
-		AppTestSupport.storeIssuedToken(context);
-		Common.setLanguageSetting(context, "en");
+		AppTestSupport.signIn(context, "en");
 	}
 
 	private static VineViewDetailActivity detail(String url) {
@@ -46,11 +44,6 @@ public class DetailTest {
 		return shadowOf((WebView) activity.findViewById(R.id.vineviewdetail_webview)).getLastLoadDataWithBaseURL().data;
 	}
 
-	private static String started(VineViewDetailActivity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent.getAction() + " " + (intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getDataString());
-	}
-
 	@Test
 	public void showsVineAndTheTweetsThatCarryIt() throws Exception {
 		VineViewDetailActivity activity = detail(VINE);
@@ -59,7 +52,7 @@ public class DetailTest {
 		AppTestSupport.waitFor(() -> tweets.getCount() == 2);
 
 		tweets.performItemClick(null, 1, 0);
-		assertEquals(Intent.ACTION_VIEW + " https://twitter.com/ken_ito", started(activity));
+		assertEquals(Intent.ACTION_VIEW + " https://twitter.com/ken_ito", AppTestSupport.started(activity));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_vineview_share);
 		Intent share = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +60,7 @@ public class DetailTest {
 		assertEquals(" RT " + VINE + " #VineGar", share.getStringExtra(Intent.EXTRA_TEXT));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_vineview_official);
-		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, started(activity));
+		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, AppTestSupport.started(activity));
 
 		((ArrayAdapter<?>) tweets.getAdapter()).clear();
 		shadowOf(activity).clickMenuItem(R.id.menu_vineview_update);
@@ -97,12 +90,12 @@ public class DetailTest {
 	public void backAndUpOpenHome() {
 		VineViewDetailActivity up = detail(VINE);
 		shadowOf(up).clickMenuItem(android.R.id.home);
-		assertEquals("null .HomeActivity", started(up));
+		assertEquals("null .HomeActivity", AppTestSupport.started(up));
 		assertTrue(up.isFinishing());
 
 		VineViewDetailActivity back = detail(VINE);
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("null .HomeActivity", started(back));
+		assertEquals("null .HomeActivity", AppTestSupport.started(back));
 		assertTrue(back.isFinishing());
 	}
 }

@@ -34,9 +34,7 @@ public class RankingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startStandIn();
-		AppTestSupport.storeIssuedToken(context);
-		Common.setLanguageSetting(context, "en");
+		AppTestSupport.signIn(context, "en");
 	}
 
 	static List<String> row(ListView list, int position) {
@@ -75,10 +73,22 @@ public class RankingTest {
 	}
 
 	@Test
+	public void authorWithoutFollowersAddsNoFollowerPoints() throws Exception {
+		Common.setLanguageSetting(context, "it");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView list = home.findViewById(R.id.home_tl_listview);
+		AppTestSupport.waitFor(() -> list.getCount() > 0);
+		assertEquals(Arrays.asList("1.  vine.co/v/iDog71PzzY4", "+1", "Giulia Rossi"), row(list, 0).subList(0, 3));
+	}
+
+	@Test
 	public void updateItemFetchesAgain() throws Exception {
 		Common.setAutoupdate(context, false);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView list = home.findViewById(R.id.home_tl_listview);
+		// auto update off: no fetch
+		Thread.sleep(300);
+		AppTestSupport.waitFor(() -> true);
 		assertEquals(0, list.getCount());
 
 		shadowOf(home).clickMenuItem(R.id.menu_home_update);

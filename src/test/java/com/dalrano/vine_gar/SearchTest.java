@@ -36,9 +36,7 @@ public class SearchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startStandIn();
-		AppTestSupport.storeIssuedToken(context);
-		Common.setLanguageSetting(context, "en");
+		AppTestSupport.signIn(context, "en");
 		Common.setAutoupdate(context, false);
 	}
 

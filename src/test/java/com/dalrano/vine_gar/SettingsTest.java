@@ -42,11 +42,6 @@ public class SettingsTest {
 		AppTestSupport.storeIssuedToken(context);
 	}
 
-	private static String started(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent.getAction() + " " + (intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getDataString());
-	}
-
 	@Test
 	public void settingsReachCommonAndTheNextSearch() throws Exception {
 		Common.setAutoupdate(context, false);
@@ -73,9 +68,9 @@ public class SettingsTest {
 		assertFalse(Common.getAutoupdate(context));
 
 		rows.performItemClick(null, 0, 0);
-		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, started(settings));
+		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, AppTestSupport.started(settings));
 		rows.performItemClick(null, 3, 0);
-		assertEquals(Intent.ACTION_VIEW + " http://www.app-maker.example/develop/vinegar/vinegar-privacy-policy", started(settings));
+		assertEquals(Intent.ACTION_VIEW + " http://www.app-maker.example/develop/vinegar/vinegar-privacy-policy", AppTestSupport.started(settings));
 
 		language.setValue("de");
 		assertEquals("fr", Common.getLanguageSetting(context));
@@ -83,11 +78,11 @@ public class SettingsTest {
 		assertEquals("de", Common.getLanguageSetting(context));
 
 		shadowOf(settings).clickMenuItem(android.R.id.home);
-		assertEquals("null .HomeActivity", started(settings));
+		assertEquals("null .HomeActivity", AppTestSupport.started(settings));
 		assertTrue(settings.isFinishing());
 		SettingActivity back = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("null .HomeActivity", started(back));
+		assertEquals("null .HomeActivity", AppTestSupport.started(back));
 
 		// German only: one tweet of one link; "all" sends no lang, so every vine.co link is ranked
 		ListView ranking = ((HomeActivity) Robolectric.buildActivity(HomeActivity.class).setup().get()).findViewById(R.id.home_tl_listview);
@@ -110,7 +105,7 @@ public class SettingsTest {
 		assertEquals(0, ranking.getSelectedItemPosition());
 
 		shadowOf(home).clickMenuItem(R.id.menu_home_official);
-		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, started(home));
+		assertEquals(Intent.ACTION_VIEW + " " + Common.VINE_WEB_PAGE, AppTestSupport.started(home));
 		assertFalse(home.isFinishing());
 
 		PackageInfo vine = new PackageInfo();
