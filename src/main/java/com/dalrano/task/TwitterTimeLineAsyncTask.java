@@ -163,7 +163,7 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
       @Override
       public int compare(Object s, Object t){
          // Sorts descending by score.
-         return ((TwitterRanking)t).getScore() - ((TwitterRanking)s).getScore();
+         return Integer.compare(((TwitterRanking)t).getScore(), ((TwitterRanking)s).getScore());
       }
    }
 }

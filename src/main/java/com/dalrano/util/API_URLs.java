@@ -54,13 +54,13 @@ public class API_URLs {
 	}
 
 	// UserIDで個別に取り出す場合
-	public static JSONObject getUserTL() {
-		return (Network.getDataGET_API(USER_TL));
+	public static JSONObject getUserTL(String userid) {
+		return (Network.getDataGET_API(USER_TL + userid));
 	}
 
 	// タグごとのタイムラインを取り出す
-	public static JSONObject getTagTL() {
-		return (Network.getDataGET_API(TAG_TL));
+	public static JSONObject getTagTL(String tag) {
+		return (Network.getDataGET_API(TAG_TL + tag));
 	}
 
 	// 自分のお気に入りリストを取り出す
@@ -71,13 +71,13 @@ public class API_URLs {
 
 	// 投稿の詳細情報を取り出す
 	public static JSONObject getPromotedTL(String postid) {
-		String url = POST_LIKE + postid;
+		String url = POST_DETAIL + postid;
 		return (Network.getDataGET_API(url));
 	}
 
 	// 投稿へのいいね一覧を取り出す
 	public static JSONObject getPostLike(String postid) {
-		String url = POST_DETAIL + postid + "/likes";
+		String url = POST_LIKE + postid + "/likes";
 		return (Network.getDataGET_API(url));
 	}
 

@@ -69,7 +69,8 @@ public class Common {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putString("id", mLoginModel.getId());
-		e.putString("pass", mLoginModel.getPassword());
+		// The password is not kept on the device; the session id stands for the log-in.
+		e.remove("pass");
 		e.putString("sessionid", mLoginModel.getSessionid());
 		e.putBoolean("save", mLoginModel.isSaveDataFlag());
 		e.commit();

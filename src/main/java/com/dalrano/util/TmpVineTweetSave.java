@@ -77,6 +77,7 @@ public class TmpVineTweetSave {
 			while ((line = br.readLine()) != null) {
 				inputData.append(line).append(sep);
 			}
+			br.close();
 			Logger.e("VineTweetData:" + inputData.toString());
 			try {
 				JSONArray jsonArray = new JSONArray(inputData.toString());

@@ -144,6 +144,7 @@ public class IntentSearchActivity extends Activity {
 				} else {
 					intent_search_retrieving.setText(R.string.home_retrieving_fail);
 					intent_search_retrieving.setVisibility(View.VISIBLE);
+					showProgressView(false);
 				}
 			}
 		});

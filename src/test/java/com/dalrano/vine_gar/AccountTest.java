@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalrano.model.LoginModel;
 import com.dalrano.util.Common;
 import com.dalrano.util.TwitterUtils;
 
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import api.ApiStandIn;
 import twitter4j.auth.AccessToken;
 
-/** A rejected token, log-out and the log viewer, from the home screen. */
+/** A rejected token, log-out, the log viewer and saved log-in data. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -105,5 +107,20 @@ public class AccountTest {
 		} finally {
 			ApiStandIn.start();
 		}
+	}
+
+	@Test
+	public void savedLogInKeepsNoPassword() {
+		Context context = RuntimeEnvironment.getApplication();
+		LoginModel login = new LoginModel();
+		login.setId("a");
+		login.setPassword("secret");
+		login.setSessionid("s1");
+		login.setSaveDataFlag(true);
+		Common.setLoginData(context, login);
+
+		assertFalse(context.getSharedPreferences("login_data", Context.MODE_PRIVATE).getAll().containsValue("secret"));
+		assertEquals("s1", Common.getLoginData(context).getSessionid());
+		assertTrue(Common.getRetainLoginStatus(context));
 	}
 }
