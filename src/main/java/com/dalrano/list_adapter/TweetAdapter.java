@@ -35,7 +35,7 @@ public class TweetAdapter extends ArrayAdapter<TwitterRanking> {
       }
       TwitterRanking twitterRanking = getItem(position);
       TextView url = (TextView) convertView.findViewById(R.id.url);
-      url.setText(new StringBuilder(String.valueOf(Integer.toString(position + 1))).append(". ").append(twitterRanking.getUrl().replaceAll("https://", " ")).toString());
+      url.setText((position + 1) + ". " + twitterRanking.getUrl().replaceAll("https://", " "));
       TextView score = (TextView) convertView.findViewById(R.id.score);
       score.setText("+" + twitterRanking.getScore());
       TextView name = (TextView) convertView.findViewById(R.id.name);
@@ -43,9 +43,7 @@ public class TweetAdapter extends ArrayAdapter<TwitterRanking> {
       TextView screen_name = (TextView) convertView.findViewById(R.id.screen_name);
       screen_name.setText("@" + twitterRanking.getScreenName());
       TextView text = (TextView) convertView.findViewById(R.id.text);
-      String openShotrURLText = twitterRanking.getTweet();
-      
-      text.setText(openShotrURLText);
+      text.setText(twitterRanking.getTweet());
       
       SmartImageView icon = (SmartImageView)convertView.findViewById(R.id.icon);
       // The image loads from the URL in the background, so a recycled row may briefly show the
