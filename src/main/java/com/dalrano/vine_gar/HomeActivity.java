@@ -502,11 +502,11 @@ public class HomeActivity extends Activity {
 		// and stays.
 		boolean existVine = Common.isVineApp(getApplicationContext());
 		if (existVine) {
-			Intent intent = getPackageManager().getLaunchIntentForPackage("co.vine.android");
+			Intent intent = getPackageManager().getLaunchIntentForPackage(Common.VINE_APP_PACKAGE);
 			startActivity(intent);
 			finish();
 		} else {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=co.vine.android")));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Common.VINE_WEB_PAGE)));
 		}
 	}
 

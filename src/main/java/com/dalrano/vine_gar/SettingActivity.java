@@ -213,11 +213,11 @@ public class SettingActivity extends Activity {
 	
 			if (existVine) {
 				Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(
-						"co.vine.android");
+						Common.VINE_APP_PACKAGE);
 				startActivity(intent);
 			} else {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("https://play.google.com/store/apps/details?id=co.vine.android")));
+						.parse(Common.VINE_WEB_PAGE)));
 			}
 		}
 	

@@ -304,7 +304,7 @@ public class VineViewDetailActivity extends Activity {
 			startActivity(intent);
 		} else {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("https://play.google.com/store/apps/details?id=co.vine.android")));
+					.parse(Common.VINE_WEB_PAGE)));
 		}
 	}
 
