@@ -232,8 +232,6 @@ public class HomeActivity extends Activity {
 		mSearchTwitterListView.setSelection(0);
 		mSearchTwitterListView.invalidateViews();
 
-		TextView home_retrieving = (TextView) findViewById(R.id.home_retrieving);
-
 		if (vineSearchListData.size() == 0) {
 			home_retrieving.setText(R.string.home_no_data);
 			home_retrieving.setVisibility(View.VISIBLE);

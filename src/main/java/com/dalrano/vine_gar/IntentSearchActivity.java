@@ -189,13 +189,11 @@ public class IntentSearchActivity extends Activity {
 		mSearchTwitterListView.setSelection(0);
 		mSearchTwitterListView.invalidateViews();
 
-		TextView home_retrieving = (TextView) findViewById(R.id.intent_search_retrieving);
-
 		if (vineSearchListData.size() == 0) {
-			home_retrieving.setText(R.string.home_no_data);
-			home_retrieving.setVisibility(View.VISIBLE);
+			intent_search_retrieving.setText(R.string.home_no_data);
+			intent_search_retrieving.setVisibility(View.VISIBLE);
 		} else {
-			home_retrieving.setVisibility(View.GONE);
+			intent_search_retrieving.setVisibility(View.GONE);
 		}
 	}
 
