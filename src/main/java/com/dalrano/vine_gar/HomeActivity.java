@@ -435,11 +435,11 @@ public class HomeActivity extends Activity {
 		super.onPrepareOptionsMenu(menu);
 		// Hidden while updateFlag is set, so a second refresh can't be started from the menu
 		// during a fetch.
-		MenuItem menu0 = menu.findItem(R.id.menu_home_update);
+		MenuItem updateItem = menu.findItem(R.id.menu_home_update);
 		if (updateFlag) {
-			menu0.setVisible(false);
+			updateItem.setVisible(false);
 		} else {
-			menu0.setVisible(true);
+			updateItem.setVisible(true);
 		}
 		return true;
 	}

@@ -355,13 +355,13 @@ public class VineViewDetailActivity extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		// 更新ボタン
-		MenuItem menu0 = menu.findItem(R.id.menu_vineview_update);
+		MenuItem updateItem = menu.findItem(R.id.menu_vineview_update);
 		if (updateFlag) {
 			// Hidden while loading, so no second load can be started from the menu until the
 			// current one reports back.
-			menu0.setVisible(false);
+			updateItem.setVisible(false);
 		} else {
-			menu0.setVisible(true);
+			updateItem.setVisible(true);
 		}
 		return true;
 	}
