@@ -328,7 +328,7 @@ public class VineViewDetailActivity extends Activity {
 			invalidateOptionsMenu();
 
 			// プログレスバークルクル表示
-			setProgressBarIndeterminateVisibility(Boolean.TRUE);
+			setProgressBarIndeterminateVisibility(true);
 		} else {
 			updateFlag = false;
 
@@ -336,7 +336,7 @@ public class VineViewDetailActivity extends Activity {
 			invalidateOptionsMenu();
 
 			// プログレスバー終了
-			setProgressBarIndeterminateVisibility(Boolean.FALSE);
+			setProgressBarIndeterminateVisibility(false);
 		}
 	}
 
