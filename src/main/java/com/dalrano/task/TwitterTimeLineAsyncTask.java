@@ -89,8 +89,7 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
    }
    
    private List<TwitterRanking> ranking(List<twitter4j.Status> status) {
-      List<TwitterRanking> list =  removeRepetition(status);
-      return list;
+      return removeRepetition(status);
    }
    
    private List<TwitterRanking> removeRepetition(List<twitter4j.Status> status) {
@@ -120,12 +119,11 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
                   // A first mention scores score + follower + 1; each repeat adds score + follower
                   // + 2.
                   rep.put(url, score + 1 + follower);
-                  twitter4j.Status status_obj = status.get(i);
                   TwitterRanking mTwitterRanking = new TwitterRanking();
-                  mTwitterRanking.setImageURL(status_obj.getUser().getProfileImageURL());
-                  mTwitterRanking.setName(status_obj.getUser().getName());
-                  mTwitterRanking.setScreenName(status_obj.getUser().getScreenName());
-                  mTwitterRanking.setTweet(openShortURL(status_obj));
+                  mTwitterRanking.setImageURL(st.getUser().getProfileImageURL());
+                  mTwitterRanking.setName(st.getUser().getName());
+                  mTwitterRanking.setScreenName(st.getUser().getScreenName());
+                  mTwitterRanking.setTweet(openShortURL(st));
                   mTwitterRanking.setUrl(url);
                   mTwitterRanking.setScore(1);
                   list.add(mTwitterRanking);
@@ -158,12 +156,12 @@ public class TwitterTimeLineAsyncTask extends AsyncTask<String, Void, List<Twitt
       return tweet;
    }
    
-   class ScoreComparator implements Comparator{
+   class ScoreComparator implements Comparator<TwitterRanking>{
       // 後に並び替え
       @Override
-      public int compare(Object s, Object t){
+      public int compare(TwitterRanking s, TwitterRanking t){
          // Sorts descending by score.
-         return Integer.compare(((TwitterRanking)t).getScore(), ((TwitterRanking)s).getScore());
+         return Integer.compare(t.getScore(), s.getScore());
       }
    }
 }
