@@ -70,7 +70,7 @@ public class API_URLs {
 	}
 
 	// 投稿の詳細情報を取り出す
-	public static JSONObject getPromotedTL(String postid) {
+	public static JSONObject getPostDetail(String postid) {
 		String url = POST_DETAIL + postid;
 		return (Network.getDataGET_API(url));
 	}
@@ -98,7 +98,7 @@ public class API_URLs {
 	}
 
 	// お知らせを返す
-	public static JSONObject getPublicNewsTL(String userid) {
+	public static JSONObject getPendingNotificationsCount(String userid) {
 		String url = USERS + userid + "/pendingNotificationsCount";
 		return (Network.getDataGET_API(url));
 	}
