@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -198,9 +197,6 @@ public class SettingActivity extends Activity {
 							return true;
 						}
 					});
-	
-			/** 言語設定 */
-			ListPreference preference = (ListPreference) findPreference("settings_language");
 		}
 	
 		/**
